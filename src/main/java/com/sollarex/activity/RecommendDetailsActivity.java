@@ -121,7 +121,7 @@ public class RecommendDetailsActivity extends BaseActivity {
 		}else if(v==lin_details)
 		{
 			if (shopInfo.getPromo().equals("1")) {
-				Intent intent = new Intent(RecommendDetailsActivity.this, WebActivity.class);
+				Intent intent = new Intent(RecommendDetailsActivity.this, NewWebActivity.class);
 				intent.putExtra("url", shopInfo.getPromo_url());
 				intent.putExtra("title", "购买");
 				startActivity(intent);

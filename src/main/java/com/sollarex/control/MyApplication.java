@@ -124,6 +124,8 @@ public class MyApplication extends Application  {
 		SDKInitializer.initialize(myApplication);
 		
 		initImageLoader(this);
+
+		Thread.setDefaultUncaughtExceptionHandler(AppException.getAppExceptionHandler());
 	}
 
 	private boolean isCloseCurrentForNet = false;
