@@ -24,10 +24,15 @@ public class AppManager
 	}
 
 	/**
-	 * 当前（最后入栈）的 Activity，没有时为 null
+	 * 当前（最后入栈且未结束）的 Activity，没有时为 null
 	 */
 	public Activity currentActivity()
 	{
+		// 已经结束（如按了返回键）的 Activity 出栈
+		while (!activityStack.isEmpty() && activityStack.lastElement().isFinishing())
+		{
+			activityStack.pop();
+		}
 		return activityStack.isEmpty() ? null : activityStack.lastElement();
 	}
 
@@ -36,7 +41,7 @@ public class AppManager
 	 */
 	public void finishActivity()
 	{
-		if (!activityStack.isEmpty())
+		if (currentActivity() != null)
 		{
 			activityStack.pop().finish();
 		}

@@ -1,0 +1,92 @@
+package com.sollarex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sandsview.easylife.R;
+import com.sollarex.Screens;
+import com.sollarex.info.ShopInfo;
+import com.sollarex.util.MyJsonTest;
+import com.sollarex.view.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The shop list from the geosearch service, and loading more by pulling its footer up. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopListTest
+{
+	@Test
+	public void firstPageShowsTheTenNearestShopsWithTheirOwnRows() throws Exception
+	{
+		PullToRefreshListView list = Screens.openList().findViewById(R.id.lv_pulltorefreshlistview);
+		assertEquals(10 + 1, list.getCount());
+		double last = 0;
+		for (int i = 0; i < 10; i++)
+		{
+			ShopInfo shop = (ShopInfo) list.getItemAtPosition(i);
+			View row = list.getAdapter().getView(i, null, list);
+			double distance = Double.parseDouble(shop.getDistance());
+			assertTrue(distance >= last);
+			last = distance;
+			assertEquals(shop.getTitle(), text(row, R.id.tv_shopname));
+			assertEquals(shop.getDistrict(), text(row, R.id.tv_district));
+			assertEquals("<" + distance / 1000 + "千米", text(row, R.id.tv_range));
+			assertEquals("￥" + shop.getMoney(), text(row, R.id.tv_recommendprice));
+			assertEquals(shop.getRcd_1().equals("1"), row.findViewById(R.id.img_cu).getVisibility() == View.VISIBLE);
+			assertEquals(shop.getRcd_2().equals("1"), row.findViewById(R.id.img_tuan).getVisibility() == View.VISIBLE);
+		}
+		assertEquals("科技园咖啡馆", ((ShopInfo) list.getItemAtPosition(0)).getTitle());
+		assertEquals("<1.82千米", text(list.getAdapter().getView(0, null, list), R.id.tv_range));
+	}
+
+	@Test
+	public void pullingTheFooterUpAppendsTheLastShorterPageAndStops() throws Exception
+	{
+		PullToRefreshListView list = Screens.openList().findViewById(R.id.lv_pulltorefreshlistview);
+		TextView footer = list.findViewById(R.id.pull_to_load_text);
+		assertEquals("上拉加载更多", footer.getText().toString());
+
+		pullUp(list);
+		Screens.waitFor(() -> list.getCount() == 13 + 1);
+		assertEquals("汕头小公园", ((ShopInfo) list.getItemAtPosition(12)).getTitle());
+		assertEquals("没有更多的数据", footer.getText().toString());
+
+		pullUp(list);
+		assertEquals("没有更多的数据", footer.getText().toString());
+		assertEquals(13 + 1, list.getCount());
+	}
+
+	@Test
+	public void answerWithoutContentsGivesNoList()
+	{
+		assertNull(new MyJsonTest().getShopList("{\"status\":2,\"message\":\"参数错误\"}"));
+	}
+
+	/** A finger on the list's last row moves up and lets go. */
+	private static void pullUp(PullToRefreshListView list) throws Exception
+	{
+		list.setSelection(list.getCount() - 1);
+		Screens.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		long now = SystemClock.uptimeMillis();
+		int y = list.getHeight() - 10;
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
+		for (int step = 1; step <= 5; step++)
+		{
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, 100, y - step * 20, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 100, y - 100, 0));
+	}
+
+	private static String text(View row, int id)
+	{
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
