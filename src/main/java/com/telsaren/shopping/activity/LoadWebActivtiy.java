@@ -52,6 +52,8 @@ public class LoadWebActivtiy extends Activity {
     int               count;
     // 进度条
     ProgressBar       progressBar1;
+    // 加载进度，计时器线程读取（WebView 的方法只能在主线程调用）
+    volatile int      progress;
     /**
      * Once set, by full progress, a timeout or an error, it stays true until the error image is
      * tapped.
@@ -135,6 +137,7 @@ public class LoadWebActivtiy extends Activity {
             public void onProgressChanged(WebView view, int newProg) {
                 LoadWebActivtiy.this.setProgress(1000 * newProg);
                 loadTextViewCount.setText(newProg + "%");
+                progress = newProg;
                 if (newProg == 100) {
                     isFinishFlag = true;
                 }
@@ -295,7 +298,7 @@ public class LoadWebActivtiy extends Activity {
 
                 @Override
                 public void run() {
-                    if (mWebView.getProgress() < 100) {
+                    if (progress < 100) {
                         Log.d("testTimeout", "timeout..........." + count);
                         sendMessage("连接超时，请重试", 1);
                         isFinishFlag = true;
