@@ -45,6 +45,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -206,6 +207,12 @@ public class AppHelpersTest
 		String json = XmlUtil.toJson(Arrays.asList("促", "团"));
 		assertEquals("[\"促\",\"团\"]", json);
 		assertEquals(Arrays.asList("促", "团"), XmlUtil.getGson(json, String.class));
+		List<Integer> numbers = XmlUtil.getGson("[1,2,3]", Integer.class);
+		assertEquals(Arrays.asList(1, 2, 3), numbers);
+		assertEquals(Integer.class, numbers.get(0).getClass());
+		List<ShopInfo> shops = XmlUtil.getGson("[{\"title\":\"科技园咖啡馆\"},{\"title\":\"海岸城\"}]", ShopInfo.class);
+		assertEquals("科技园咖啡馆", shops.get(0).getTitle());
+		assertEquals("海岸城", shops.get(1).getTitle());
 	}
 
 	@Test

@@ -30,7 +30,7 @@ public class XmlUtil {
 
 	public static <T> List<T> getGson(String jsonStr,Class<T> cl) {
 		Gson gson=new Gson();
-		List<T> list=gson.fromJson(jsonStr, new TypeToken<List<T>>(){}.getType());
+		List<T> list=gson.fromJson(jsonStr, TypeToken.getParameterized(List.class, cl).getType());
 		return list;
 	} 
 	
