@@ -245,8 +245,6 @@ public class NewWebActivity extends BaseActivity {
 
 			}
 		};
-		// 设置setWebChromeClient对象
-		wv_web.setWebChromeClient(wvcc);// 设置 WebChromeClient
 		wv_web.setWebViewClient(new WebViewClient() {// 设置WebViewClient对象
 
 					@Override

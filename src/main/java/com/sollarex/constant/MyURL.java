@@ -5,7 +5,7 @@ public class MyURL
     private static final String REMOTE_SERVER_IP_ADDR = "server.example";
     public static String ip = REMOTE_SERVER_IP_ADDR;
     
-    public static String dengLuURL = "http://" + ip + ":8080/live/mobile/MobileInterface/login.do";
-    public static String url = "http://" + ip + ":8080/mobile/MobileInterface/regist.do";
+    public static String dengLuURL = "https://" + ip + ":8080/live/mobile/MobileInterface/login.do";
+    public static String url = "https://" + ip + ":8080/mobile/MobileInterface/regist.do";
 
 }

@@ -3,6 +3,7 @@ package com.sollarex.util;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.sollarex.info.ImagePic;
 import com.sollarex.info.ShopInfo;
@@ -64,7 +65,7 @@ public class MyJsonTest {
 		        Type type=new TypeToken<ImagePic>(){}.getType();
 				ImagePic list2=new ImagePic();
 				// "pic" holds a nested JSON string. A malformed one throws Gson's unchecked
-				// exception, which the catch below does not handle.
+				// exception, which, like a missing key, ends parsing at this item.
 				list2=gson.fromJson(images, type);
 				shopInfo.setPic(list2);
 				
@@ -74,7 +75,7 @@ public class MyJsonTest {
 				subJobArray.add(shopInfo);
 			}
 			return subJobArray;
-		} catch (JSONException e) {
+		} catch (JSONException | JsonSyntaxException e) {
 			e.printStackTrace();
 		}
 		return subJobArray;

@@ -280,7 +280,10 @@ public class PullToRefreshListView extends ListView {
 	{
 		if(!visible)
 		{
-			this.addFooterView(this.mFooterView);
+			if(this.getFooterViewsCount() == 0)
+			{
+				this.addFooterView(this.mFooterView);
+			}
 		}else{
 			this.removeFooterView(this.mFooterView);
 		}

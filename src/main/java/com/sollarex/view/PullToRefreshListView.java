@@ -244,7 +244,9 @@ public class PullToRefreshListView extends ListView {
 	 */
 	public void onRefreshNoData(boolean isFinish) {
 		if (!isFinish) {
-			addFooterView(mFooterView);
+			if (getFooterViewsCount() == 0) {
+				addFooterView(mFooterView);
+			}
 		} else {
 			removeFooterView(mFooterView);
 		}

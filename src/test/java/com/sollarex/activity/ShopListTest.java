@@ -15,9 +15,17 @@ import com.sollarex.info.ShopInfo;
 import com.sollarex.util.MyJsonTest;
 import com.sollarex.view.PullToRefreshListView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The shop list from the geosearch service, and loading more by pulling its footer up. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +73,32 @@ public class ShopListTest
 	}
 
 	@Test
-	public void answerWithoutContentsGivesNoList()
+	public void noDataFalseLeavesOneFooter()
+	{
+		PullToRefreshListView list = new PullToRefreshListView(RuntimeEnvironment.getApplication());
+		list.onRefreshNoData(false);
+		assertEquals(1, list.getFooterViewsCount());
+		list.onRefreshNoData(true);
+		list.onRefreshNoData(false);
+		assertEquals(1, list.getFooterViewsCount());
+		com.sollarex.util.PullToRefreshListView utilList = new com.sollarex.util.PullToRefreshListView(RuntimeEnvironment.getApplication());
+		utilList.onRefreshNoData(false);
+		assertEquals(1, utilList.getFooterViewsCount());
+	}
+
+	@Test
+	public void answerWithoutContentsGivesNoListAndABadPictureEndsIt() throws Exception
 	{
 		assertNull(new MyJsonTest().getShopList("{\"status\":2,\"message\":\"参数错误\"}"));
+		JSONArray shops = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/geosearch/shops.json")), StandardCharsets.UTF_8));
+		for (int i = 0; i < 2; i++)
+		{
+			shops.getJSONObject(i).put("distance", 1000 * i);
+		}
+		shops.getJSONObject(1).put("pic", "坏");
+		List<ShopInfo> parsed = new MyJsonTest().getShopList(new JSONObject().put("contents", shops).toString());
+		assertEquals(1, parsed.size());
+		assertEquals("南山海岸城美食广场", parsed.get(0).getTitle());
 	}
 
 	/** A finger on the list's last row moves up and lets go. */

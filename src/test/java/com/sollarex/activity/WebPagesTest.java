@@ -3,6 +3,7 @@ package com.sollarex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,14 @@ import com.telsaren.shopping.activity.LoadWebActivtiy;
 import com.telsaren.shopping.activity.MainActivity;
 
 import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -66,6 +70,8 @@ public class WebPagesTest
 		assertEquals("购买", activity.tv_title.getText().toString());
 		assertTrue(shadow.getJavascriptInterface("tddpay") instanceof JavaScriptinterface);
 		assertTrue(webView.getSettings().getBuiltInZoomControls());
+		assertTrue(shadow.getWebChromeClient().onJsAlert(webView, URL, "已售完", null));
+		assertEquals("已售完", ShadowToast.getTextOfLatestToast());
 
 		shadow.getWebViewClient().onPageStarted(webView, URL, null);
 		shadow.getWebViewClient().onPageFinished(webView, URL);
@@ -154,6 +160,21 @@ public class WebPagesTest
 		String history = "http://www.shop.example/version/historyversion!findIosHistoryVersions.action";
 		assertEquals(history, shadow.getLastLoadedUrl());
 		View errorImage = activity.findViewById(R.id.load_web_error_iamgeView);
+
+		// A redirect starts the page again: the first start's timer is cancelled, or it would go on
+		// running after the page has loaded.
+		shadow.getWebViewClient().onPageStarted(webView, history, null);
+		Field timer = LoadWebActivtiy.class.getDeclaredField("timer");
+		timer.setAccessible(true);
+		Timer first = (Timer) timer.get(activity);
+		shadow.getWebViewClient().onPageStarted(webView, history, null);
+		assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask()
+		{
+			@Override
+			public void run()
+			{
+			}
+		}, 1));
 
 		// The 30 s timeout, shortened so that the test need not wait for it.
 		Field timeout = LoadWebActivtiy.class.getDeclaredField("timeout");

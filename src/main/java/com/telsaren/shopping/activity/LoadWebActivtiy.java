@@ -290,6 +290,9 @@ public class LoadWebActivtiy extends Activity {
             String result = "开始加载网页:" + url;
             sendMessage(result, 0);
             // 开始加载一个url时运行，运行一个倒计时计时器
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             // Each page start makes a new timer. schedule(tt, 30000, 1) first runs 30 s later and
             // then repeats every millisecond. The task reports a timeout and cancels itself only
