@@ -118,6 +118,9 @@ public class RecommendActivity extends BaseActivity{
 		@Override
 		protected void onPostExecute(Object result) {
 			if ((result == null || result.equals("")) ) {
+				// 加载失败：结束刷新，下次上拉重新请求这一页
+				mDataPage -= 1;
+				listview.onRefreshComplete("上拉加载更多", false);
 			} else {
 				System.out.println("result"+result);
 				MyJsonTest myjson = new MyJsonTest();
@@ -134,10 +137,15 @@ public class RecommendActivity extends BaseActivity{
 					adapter.setDate(tempList);
 					adapter.notifyDataSetChanged();
 				}
-				if (newList.size() < PAGE_SIZE) {
+				if (newList == null) {
+					// 返回的不是商家列表（status 不为 0），同加载失败
+					mDataPage -= 1;
+					listview.onRefreshComplete("上拉加载更多", false);
+				} else if (newList.size() < PAGE_SIZE) {
 					listview.onRefreshComplete("没有更多的数据", true);
 				} else {
 					listview.onRefreshComplete("上拉加载更多", false);
+					footerRefreshing = false;
 				}
 			}
 		}

@@ -14,7 +14,9 @@ import com.sollarex.Screens;
 import com.sollarex.info.ShopInfo;
 import com.sollarex.util.MyJsonTest;
 import com.sollarex.view.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The shop list from the geosearch service, and loading more by pulling its footer up. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,17 @@ public class ShopListTest
 	}
 
 	@Test
+	public void scrollingNearTheEndLoadsTheNextPage() throws Exception
+	{
+		PullToRefreshListView list = Screens.openList().findViewById(R.id.lv_pulltorefreshlistview);
+		list.setSelection(list.getCount() - 1);
+		Screens.waitFor(() -> list.getCount() == 13 + 1);
+		assertEquals("没有更多的数据", ((TextView) list.findViewById(R.id.pull_to_load_text)).getText().toString());
+	}
+
+	/** On a screen tall enough for the whole first page, so that only the pull loads more. */
+	@Test
+	@Config(qualifiers = "h2000dp")
 	public void pullingTheFooterUpAppendsTheLastShorterPageAndStops() throws Exception
 	{
 		PullToRefreshListView list = Screens.openList().findViewById(R.id.lv_pulltorefreshlistview);
@@ -70,6 +84,44 @@ public class ShopListTest
 		pullUp(list);
 		assertEquals("没有更多的数据", footer.getText().toString());
 		assertEquals(13 + 1, list.getCount());
+	}
+
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void aFailedLoadEndsTheRefreshAndTheNextPullAsksForThatPageAgain() throws Exception
+	{
+		PullToRefreshListView list = Screens.openList().findViewById(R.id.lv_pulltorefreshlistview);
+		TextView footer = list.findViewById(R.id.pull_to_load_text);
+		String geoSearchPort = System.getProperty("http.proxyPort");
+		HttpServer errors = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		errors.createContext("/", exchange ->
+		{
+			byte[] body = "{\"status\":2,\"message\":\"参数错误\"}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		errors.start();
+		System.setProperty("http.proxyPort", String.valueOf(errors.getAddress().getPort()));
+		try
+		{
+			// An answer without shops, then no answer at all.
+			for (int attempt = 0; attempt < 2; attempt++)
+			{
+				pullUp(list);
+				assertEquals(list.getContext().getString(R.string.pull_to_refresh_refreshing_label), footer.getText().toString());
+				Screens.waitFor(() -> footer.getText().toString().equals("上拉加载更多"));
+				assertEquals(10 + 1, list.getCount());
+				errors.stop(0);
+			}
+		}
+		finally
+		{
+			System.setProperty("http.proxyPort", geoSearchPort);
+		}
+		pullUp(list);
+		Screens.waitFor(() -> list.getCount() == 13 + 1);
+		assertEquals("广州天河城", ((ShopInfo) list.getItemAtPosition(10)).getTitle());
 	}
 
 	@Test

@@ -23,14 +23,19 @@ import com.sollarex.util.JavaScriptinterface;
 import com.telsaren.shopping.activity.LoadWebActivtiy;
 import com.telsaren.shopping.activity.MainActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -168,21 +173,54 @@ public class WebPagesTest
 		timer.setAccessible(true);
 		Timer first = (Timer) timer.get(activity);
 		shadow.getWebViewClient().onPageStarted(webView, history, null);
-		assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask()
-		{
-			@Override
-			public void run()
-			{
-			}
-		}, 1));
+		assertThrows(IllegalStateException.class, () -> scheduleOn(first));
 
-		// The 30 s timeout, shortened so that the test need not wait for it.
+		// The 30 s timeout, shortened so that the test need not wait for it. Its task is held at its
+		// log line while the page starts again: going on, it ends its own timer, not the new one.
 		Field timeout = LoadWebActivtiy.class.getDeclaredField("timeout");
 		timeout.setAccessible(true);
 		timeout.setLong(activity, 100);
-		shadow.getWebViewClient().onPageStarted(webView, history, null);
+		CountDownLatch logged = new CountDownLatch(1);
+		CountDownLatch goOn = new CountDownLatch(1);
+		Thread[] timerThread = new Thread[1];
+		PrintStream log = ShadowLog.stream;
+		ShadowLog.stream = new PrintStream(new ByteArrayOutputStream())
+		{
+			@Override
+			public void println(String line)
+			{
+				if (line.contains("testTimeout") && timerThread[0] == null)
+				{
+					timerThread[0] = Thread.currentThread();
+					logged.countDown();
+					try
+					{
+						goOn.await();
+					}
+					catch (InterruptedException e)
+					{
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		};
+		try
+		{
+			shadow.getWebViewClient().onPageStarted(webView, history, null);
+			assertTrue(logged.await(10, TimeUnit.SECONDS));
+			timeout.setLong(activity, 30000);
+			shadow.getWebViewClient().onPageStarted(webView, history, null);
+		}
+		finally
+		{
+			goOn.countDown();
+			ShadowLog.stream = log;
+		}
+		timerThread[0].join(10000);
 		Screens.waitFor(() -> text(activity, R.id.loadTextViewCount).equals("加载失败，连接超时"));
 		assertEquals(View.VISIBLE, errorImage.getVisibility());
+		scheduleOn((Timer) timer.get(activity));
+		shadow.getWebViewClient().onPageFinished(webView, history);
 
 		webView.loadUrl("about:blank");
 		errorImage.performClick();
@@ -190,7 +228,20 @@ public class WebPagesTest
 		assertEquals(View.GONE, errorImage.getVisibility());
 
 		shadow.getWebViewClient().onReceivedError(webView, -2, "no host", history);
+		shadow.getWebChromeClient().onProgressChanged(webView, 60);
 		assertEquals(View.VISIBLE, errorImage.getVisibility());
+	}
+
+	/** Throws IllegalStateException when the timer has been cancelled. */
+	private static void scheduleOn(Timer timer)
+	{
+		timer.schedule(new TimerTask()
+		{
+			@Override
+			public void run()
+			{
+			}
+		}, 60000);
 	}
 
 	@Test

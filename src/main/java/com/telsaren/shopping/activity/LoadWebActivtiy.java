@@ -142,8 +142,8 @@ public class LoadWebActivtiy extends Activity {
                     isFinishFlag = true;
                 }
                 // Because the flag stays set, every later progress report also calls
-                // showLoadSuccess.
-                if (isFinishFlag){
+                // showLoadSuccess, unless the error image shows a failure.
+                if (isFinishFlag && iamgeView.getVisibility() != View.VISIBLE){
                     showLoadSuccess();
                 }
                 Log.i(TAG, "isFinishFlag=" + isFinishFlag);
@@ -293,7 +293,8 @@ public class LoadWebActivtiy extends Activity {
             if (timer != null) {
                 timer.cancel();
             }
-            timer = new Timer();
+            final Timer taskTimer = new Timer();
+            timer = taskTimer;
             // Each page start makes a new timer. schedule(tt, 30000, 1) first runs 30 s later and
             // then repeats every millisecond. The task reports a timeout and cancels itself only
             // when progress is still below 100.
@@ -306,8 +307,8 @@ public class LoadWebActivtiy extends Activity {
                         sendMessage("连接超时，请重试", 1);
                         isFinishFlag = true;
                         // 结束运行时
-                        timer.cancel(); // 关键，取消
-                        timer.purge();
+                        taskTimer.cancel(); // 关键，取消
+                        taskTimer.purge();
                     }
 
                 }
