@@ -30,8 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The shop list from the geosearch service, and loading more by pulling its footer up. */
+/**
+ * The shop list from the geosearch service, and loading more by pulling its footer up. The screen
+ * is tall enough for the whole first page, so that only a pull loads more: out of touch mode the
+ * list may keep its footer selected, which scrolls a shorter screen near the end.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class ShopListTest
 {
 	@Test
@@ -59,6 +64,7 @@ public class ShopListTest
 	}
 
 	@Test
+	@Config(qualifiers = "h470dp")
 	public void scrollingNearTheEndLoadsTheNextPage() throws Exception
 	{
 		PullToRefreshListView list = Screens.openList().findViewById(R.id.lv_pulltorefreshlistview);
@@ -67,9 +73,7 @@ public class ShopListTest
 		assertEquals("没有更多的数据", ((TextView) list.findViewById(R.id.pull_to_load_text)).getText().toString());
 	}
 
-	/** On a screen tall enough for the whole first page, so that only the pull loads more. */
 	@Test
-	@Config(qualifiers = "h2000dp")
 	public void pullingTheFooterUpAppendsTheLastShorterPageAndStops() throws Exception
 	{
 		PullToRefreshListView list = Screens.openList().findViewById(R.id.lv_pulltorefreshlistview);
@@ -87,7 +91,6 @@ public class ShopListTest
 	}
 
 	@Test
-	@Config(qualifiers = "h2000dp")
 	public void aFailedLoadEndsTheRefreshAndTheNextPullAsksForThatPageAgain() throws Exception
 	{
 		PullToRefreshListView list = Screens.openList().findViewById(R.id.lv_pulltorefreshlistview);
