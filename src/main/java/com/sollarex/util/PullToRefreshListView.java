@@ -261,10 +261,10 @@ public class PullToRefreshListView extends ListView {
 	/**
 	 * 隐藏刷新文本
 	 * 
-	 * @param f 为true时隐藏，否则显示
+	 * @param hide 为true时隐藏，否则显示
 	 */
-	public void hideRefreshText(boolean f){
-		if(f){
+	public void hideRefreshText(boolean hide){
+		if(hide){
 			tvRefreshText.setVisibility(View.GONE);
 		}else{
 			tvRefreshText.setVisibility(View.VISIBLE);

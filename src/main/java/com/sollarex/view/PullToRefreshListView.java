@@ -99,17 +99,17 @@ public class PullToRefreshListView extends ListView {
 	}
 
 	/**
-	 * Returns 1 only for an upward move (negative delta) while not refreshing. The list must also
-	 * hold more than the footer alone, and the footer must be the last visible row with its bottom
-	 * inside the view. Otherwise it returns 0.
+	 * Returns SCROLL_STATE_TOUCH_SCROLL only for an upward move (negative delta) while not
+	 * refreshing. The list must also hold more than the footer alone, and the footer must be the last
+	 * visible row with its bottom inside the view. Otherwise it returns SCROLL_STATE_IDLE.
 	 */
-	private int getScrollState(int deltaY2) {
-		int scrollState = 0;
+	private int getScrollState(int deltaY) {
+		int scrollState = OnScrollListener.SCROLL_STATE_IDLE;
 		if (mRefreshState != REFRESHING) {
-			if (deltaY2 < 0) {
+			if (deltaY < 0) {
 				int count = getCount();
 				if (count != 1 && mFooterView.getBottom() <= getHeight() && getLastVisiblePosition() == count - 1) {
-					scrollState = 1;// 底部滚动
+					scrollState = OnScrollListener.SCROLL_STATE_TOUCH_SCROLL;// 底部滚动
 				}
 			}
 		}
@@ -117,9 +117,9 @@ public class PullToRefreshListView extends ListView {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent evt) {
-		int y = (int) evt.getY();
-		switch (evt.getAction()) {
+	public boolean onTouchEvent(MotionEvent event) {
+		int y = (int) event.getY();
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			// On release, a margin past the threshold starts loading unless isFinish is set. A
@@ -139,7 +139,7 @@ public class PullToRefreshListView extends ListView {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int deltaY = y - mLastMotionY;
-			if (getScrollState(deltaY) == 1) {
+			if (getScrollState(deltaY) == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 				if (!isFinish) {
 					footerPrepareToRefresh(deltaY);
 				}
@@ -151,16 +151,16 @@ public class PullToRefreshListView extends ListView {
 		}
 		// If the ListView throws, the exception is only logged and the event is still reported as
 		// handled.
-		boolean b = true;
+		boolean onTouchEvent = true;
 		try {
-			b = super.onTouchEvent(evt);
+			onTouchEvent = super.onTouchEvent(event);
 		} catch (Exception e) {
 			LogHelper.i(TAG + "-----onTouchEvent中---super.onTouchEvent(event)--发生异常");
 			if (e != null) {
 				LogHelper.i(TAG + "-----onTouchEvent中---super.onTouchEvent(event)--异常信息：" + e.getMessage());
 			}
 		}
-		return b;
+		return onTouchEvent;
 	}
 
 	private int getFooterBottomMargin() {
@@ -183,7 +183,7 @@ public class PullToRefreshListView extends ListView {
 	}
 
 	public void footerRefreshing() {
-		// REFRESHING makes getScrollState return 0, so pulls are ignored until onRefreshComplete
+		// REFRESHING makes getScrollState return SCROLL_STATE_IDLE, so pulls are ignored until onRefreshComplete
 		// resets the state.
 		mRefreshState = REFRESHING;
 		setFooterBottomMargin(0);
@@ -201,11 +201,11 @@ public class PullToRefreshListView extends ListView {
 	}
 
 	private void footerPrepareToRefresh(int deltaY) {
-		int i = changeFooterViewBottomMargin(deltaY);
-		if (Math.abs(i) > SCROLL_DISTANCE && mRefreshState != RELEASE_TO_REFRESH) {
+		int newBottomMargin = changeFooterViewBottomMargin(deltaY);
+		if (Math.abs(newBottomMargin) > SCROLL_DISTANCE && mRefreshState != RELEASE_TO_REFRESH) {
 			tvRefreshText.setText(R.string.pull_to_refresh_footer_release_label);
 			mRefreshState = RELEASE_TO_REFRESH;
-		} else if (Math.abs(i) <= 0) {
+		} else if (Math.abs(newBottomMargin) <= 0) {
 			tvRefreshText.setText(R.string.pull_to_refresh_footer_pull_label);
 			mRefreshState = PULL_TO_REFRESH;
 		}
@@ -215,8 +215,8 @@ public class PullToRefreshListView extends ListView {
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) getLayoutParams();
 		// Drag is damped to 30%. An upward move of 20 px (deltaY -20) adds 6 to the margin, which
 		// passes the threshold of 5. The cast truncates toward zero.
-		float f = lp.bottomMargin - deltaY * 0.3f;
-		lp.bottomMargin = (int) f;
+		float newBottomMargin = lp.bottomMargin - deltaY * 0.3f;
+		lp.bottomMargin = (int) newBottomMargin;
 		setLayoutParams(lp);
 		invalidate();
 		return lp.bottomMargin;
@@ -231,8 +231,8 @@ public class PullToRefreshListView extends ListView {
 		this.isFinish = isFinish;
 	}
 
-	public void hideRefreshText(boolean f) {
-		if (f) {
+	public void hideRefreshText(boolean hide) {
+		if (hide) {
 			tvRefreshText.setVisibility(View.GONE);
 		} else {
 			tvRefreshText.setVisibility(View.VISIBLE);
