@@ -13,7 +13,7 @@ import java.util.Map;
  /**
   * 说明：《 全局变量 》
   */
-@SuppressLint({"UseValueOf", "UseSparseArrays"})
+@SuppressLint("UseSparseArrays")
 public class GlobalVariable extends DataPacket
 {
 	// The only instance is built through the holder below, so the error table is loaded once, when
@@ -166,10 +166,8 @@ public class GlobalVariable extends DataPacket
 	public String GetErrorDescriptionForErrCode(Context context, String strOperating, int nErrCode)
 	{
 		String strRet = null;
-		Integer integer = null;
-		integer = new Integer(nErrCode);
 		// Codes missing from the table fall through to the generated text below.
-		strRet = (String) errorMap.get(integer);
+		strRet = errorMap.get(nErrCode);
 		
 		// With an unknown code and a null strOperating, this returns null.
 		if (strRet == null

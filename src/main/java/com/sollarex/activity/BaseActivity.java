@@ -145,7 +145,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener
 			for (int i = 0; i < dataPacketSize; i++)
 			{
 				String tag = DATA_PACKET_NAME + i;
-				Object tempData = (Object) intent.getSerializableExtra(tag);
+				Object tempData = intent.getSerializableExtra(tag);
 				if (tempData != null)
 				{
 					// Missing entries stay null, so array positions keep the sender's indices.

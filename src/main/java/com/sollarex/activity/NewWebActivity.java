@@ -95,7 +95,7 @@ public class NewWebActivity extends BaseActivity {
 		ll_error = (LinearLayout) findViewById(R.id.ll_load);
 		tv_tip = (TextView) findViewById(R.id.tv_tip);
 		progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
-		v_reload = (View) findViewById(R.id.v_reload);
+		v_reload = findViewById(R.id.v_reload);
 		if(isReload){
 			v_reload.setVisibility(View.VISIBLE);
 		}
@@ -237,14 +237,6 @@ public class NewWebActivity extends BaseActivity {
 			}
 		});
 
-		WebChromeClient wvcc = new WebChromeClient() {
-
-			@Override
-			public void onReceivedTitle(WebView view, String title) {
-				super.onReceivedTitle(view, title);
-
-			}
-		};
 		wv_web.setWebViewClient(new WebViewClient() {// 设置WebViewClient对象
 
 					@Override
@@ -331,7 +323,7 @@ public class NewWebActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			String jString = null;
 			if(data!=null){
 				jString = data.getStringExtra("javascript");

@@ -77,7 +77,7 @@ public class RecommendAdapter extends BaseAdapter {
 		viewHandler.tv_shopName.setText(shopInfo.getTitle());
 		viewHandler.tv_district.setText(shopInfo.getDistrict());
 		viewHandler.tv_range.setText("<"
-				+ ((double) Double.parseDouble(shopInfo.getDistance()) / (double) 1000)
+				+ (Double.parseDouble(shopInfo.getDistance()) / 1000)
 				+ "千米");
 		viewHandler.tv_price.setText("￥" + shopInfo.getMoney());
 		// 判断促销

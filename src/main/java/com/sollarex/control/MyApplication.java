@@ -167,7 +167,7 @@ public class MyApplication extends Application  {
 	public static void initImageLoader(Context context) {
 		int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 		MemoryCache cacheMemory;
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			cacheMemory = new LruMemoryCache(memoryCacheSize);
 		else
 			cacheMemory = new LRULimitedMemoryCache(memoryCacheSize);

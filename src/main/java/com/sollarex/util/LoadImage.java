@@ -105,7 +105,7 @@ public class LoadImage {
 	    // One eighth of the heap limit. For example, a 64 MB heap gives an 8 MB memory cache.
 	    final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 		// Both branches build the same configuration except for the memory cache class.
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			LruMemoryCache cache = new LruMemoryCache(cacheSize);
 			// Handler() binds to the calling thread's Looper and throws on a thread without one,
 			// so call this from the main thread. NORM_PRIORITY - 2 is priority 3. The disk cache

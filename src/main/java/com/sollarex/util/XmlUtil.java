@@ -17,9 +17,8 @@ public class XmlUtil {
 	 */
 	public static Object getJsonObject(String jsonStr,Class<?> cl) throws JSONException {
 		Gson gson=new Gson();
-		List<?> ob=new  ArrayList<Object>();
         Type type=new TypeToken<ArrayList<?>>(){}.getType();
-        ob=gson.fromJson(jsonStr, type);
+        List<?> ob=gson.fromJson(jsonStr, type);
 		return  ob;
 	}
 	
