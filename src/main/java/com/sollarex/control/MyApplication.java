@@ -29,22 +29,22 @@ public class MyApplication extends Application  {
 	private static MyApplication myApplication;
 	public static ImageLoadingListener imageLoadingListener = new ImageLoadingListener() {
 		@Override
-		public void onLoadingStarted(String s, View view) {
+		public void onLoadingStarted(String imageUri, View view) {
 		}
 
 		@Override
-		public void onLoadingFailed(String s, View view, FailReason failReason) {
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 		}
 
 		@Override
-		public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 			view.setBackgroundDrawable(null);
 			((ImageView) view).setScaleType(ImageView.ScaleType.FIT_CENTER);
 		}
 
 		@Override
-		public void onLoadingCancelled(String s, View view) {
+		public void onLoadingCancelled(String imageUri, View view) {
 
 		}
 	};

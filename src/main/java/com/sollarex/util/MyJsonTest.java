@@ -25,12 +25,12 @@ public class MyJsonTest {
 	 * JSON or has no "contents". A failure inside the loop returns the items parsed before it.
 	 */
 	public List<ShopInfo> getShopList(String response) {
-		List<ShopInfo> subJobArray = null;
+		List<ShopInfo> shopList = null;
 		Log.d("MyJson", response);
 		try {
 			JSONObject jo = new JSONObject(response);
 			JSONArray jay = jo.getJSONArray("contents");
-			subJobArray = new ArrayList<ShopInfo>();
+			shopList = new ArrayList<ShopInfo>();
 			for (int i = 0; i < jay.length(); i++) {
 				JSONObject job = jay.getJSONObject(i);
 				ShopInfo shopInfo = new ShopInfo();
@@ -63,22 +63,21 @@ public class MyJsonTest {
 				String images = job.getString("pic");
 				Gson gson=new Gson();
 		        Type type=new TypeToken<ImagePic>(){}.getType();
-				ImagePic list2=new ImagePic();
 				// "pic" holds a nested JSON string. A malformed one throws Gson's unchecked
 				// exception, which, like a missing key, ends parsing at this item.
-				list2=gson.fromJson(images, type);
-				shopInfo.setPic(list2);
+				ImagePic pic=gson.fromJson(images, type);
+				shopInfo.setPic(pic);
 				
 				String location = job.getString("location");
 				shopInfo.setLocation(location);
 				
-				subJobArray.add(shopInfo);
+				shopList.add(shopInfo);
 			}
-			return subJobArray;
+			return shopList;
 		} catch (JSONException | JsonSyntaxException e) {
 			e.printStackTrace();
 		}
-		return subJobArray;
+		return shopList;
 	}
 
 }

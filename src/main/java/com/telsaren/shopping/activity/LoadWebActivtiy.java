@@ -341,9 +341,9 @@ public class LoadWebActivtiy extends Activity {
      */
     public synchronized void sendMessage(String result, int what) {
         Message msg = new Message();
-        Bundle date = new Bundle();
-        date.putString("result", result);
-        msg.setData(date);
+        Bundle data = new Bundle();
+        data.putString("result", result);
+        msg.setData(data);
         msg.what = what;
         hander.sendMessage(msg);
     }
