@@ -83,7 +83,7 @@ public class WebPagesTest
 		assertEquals("javascript:init()", shadow.getLastLoadedUrl());
 		assertEquals(View.GONE, activity.findViewById(R.id.ll_load).getVisibility());
 
-		activity.onActivityResult(1, -1, new Intent().putExtra("javascript", "refresh()"));
+		activity.onActivityResult(1, android.app.Activity.RESULT_OK, new Intent().putExtra("javascript", "refresh()"));
 		assertEquals("javascript:refresh()", shadow.getLastLoadedUrl());
 
 		shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:shop@shop.example");
